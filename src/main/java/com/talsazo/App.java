@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.util.Log;
 
+import com.talsazo.Handlers.MigrationHelper;
 import com.talsazo.Handlers.NotificationOpenHandler;
 import com.onesignal.OneSignal;
 
@@ -25,10 +26,11 @@ public class App extends Application {
 
         // Realm.init has to run before any configuration is built or an instance is opened.
         Realm.init(this);
-        // A stored schema that no longer matches version 1 deletes the whole file instead of
-        // migrating it, so saved items are lost.
+        // An older stored schema is migrated by MigrationHelper; only a schema that it cannot
+        // migrate deletes the whole file.
         RealmConfiguration config = new RealmConfiguration.Builder()
                 .schemaVersion(1)
+                .migration(new MigrationHelper())
                 .deleteRealmIfMigrationNeeded()
                 .build();
         Realm.setDefaultConfiguration(config);
