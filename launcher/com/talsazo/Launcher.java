@@ -59,11 +59,18 @@ public class Launcher {
     }
 
     /**
-     * Opens the activity that the given one started.
+     * Opens the app's activity that the given one started (a permission request is passed over).
      */
     public static Activity follow(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        runUntil(() -> {
+            while ((next[0] = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next[0].getComponent() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
         try {
             Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next[0]).setup().get();
