@@ -459,10 +459,10 @@ public class DetailActivity extends AppCompatActivity {
            System.out.println(2);
         });
 
-        cropTopLeft.setOnTouchListener(getListener(cropTopRight, cropBottomLeft));
-        cropTopRight.setOnTouchListener(getListener(cropTopLeft, cropBottomRight));
-        cropBottomLeft.setOnTouchListener(getListener(cropBottomRight, cropTopLeft));
-        cropBottomRight.setOnTouchListener(getListener(cropBottomLeft, cropTopRight));
+        cropTopLeft.setOnTouchListener(getListener(cropBottomLeft, cropTopRight));
+        cropTopRight.setOnTouchListener(getListener(cropBottomRight, cropTopLeft));
+        cropBottomLeft.setOnTouchListener(getListener(cropTopLeft, cropBottomRight));
+        cropBottomRight.setOnTouchListener(getListener(cropTopRight, cropBottomLeft));
         // The center handle moves all corners together, so it has no single edges to pass.
         cropCenter.setOnTouchListener(getListener(null,null));
 
