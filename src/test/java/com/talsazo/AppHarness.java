@@ -20,6 +20,7 @@ import com.talsazo.Object.ActivityTransfers;
 import com.talsazo.Object.Config;
 import com.talsazo.Object.ShoppingItem;
 import com.talsazo.Object.Storage;
+import com.talsazo.intro.Intro;
 
 import apiserver.ApiServer;
 import io.realm.Realm;
@@ -61,6 +62,7 @@ public abstract class AppHarness {
         setStatic(FavouriteBrochureChange.class, "callbacks", null);
         setStatic(ListChange.class, "callbacks", null);
         setStatic(FavouriteMarketChange.class, "callbacks", new ArrayList<>());
+        setStatic(Intro.class, "showing", null);
         Config.closeAd = false;
         Config.adDelay = 30 * 1000;
         Config.news = new ArrayList<>();
