@@ -44,14 +44,6 @@ public class OneSignal {
             this.code = code;
             this.message = message;
         }
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
     }
 
     /** Starts a new session: a fresh random user id and no tags. */

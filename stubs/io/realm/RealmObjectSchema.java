@@ -20,12 +20,4 @@ public class RealmObjectSchema {
         fields.put(fieldName, fieldType);
         return this;
     }
-
-    public String getClassName() {
-        return className;
-    }
-
-    public boolean hasField(String fieldName) {
-        return fields.containsKey(fieldName);
-    }
 }

@@ -16,9 +16,4 @@ public class RealmSchema {
         classes.put(className, objectSchema);
         return objectSchema;
     }
-
-    /** The recorded class of that name, or null. */
-    public RealmObjectSchema get(String className) {
-        return classes.get(className);
-    }
 }
