@@ -71,9 +71,16 @@ public class Launcher {
             }
             return false;
         });
+        return open(next[0]);
+    }
+
+    /**
+     * Creates, starts and shows the activity that the intent names, as Android does.
+     */
+    public static Activity open(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next[0]).setup().get();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -101,9 +108,7 @@ public class Launcher {
         public void start() throws Exception {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity splash = Robolectric.buildActivity(type, launch).setup().get();
-            MainActivity main = (MainActivity) follow(splash);
+            MainActivity main = (MainActivity) follow(open(launch));
             View marketList = main.findViewById(R.id.market_list);
             runUntil(() -> !texts(marketList, R.id.marketName).isEmpty());
 

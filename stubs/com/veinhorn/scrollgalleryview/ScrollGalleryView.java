@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * A pager with one page per added media. Each page is a plain ImageView filled by its media's
  * loader when the page is created. With zoom on, a double tap toggles a 2x zoom at the tapped
- * point. No thumbnail strip is drawn: the thumbnail settings and the fragment manager are only
- * kept.
+ * point. No thumbnail strip is drawn: the thumbnail settings and the fragment manager are
+ * accepted and unused.
  */
 public class ScrollGalleryView extends LinearLayout {
 
@@ -30,11 +30,7 @@ public class ScrollGalleryView extends LinearLayout {
     private final ViewPager viewPager;
     private final List<MediaInfo> media = new ArrayList<>();
     private final GalleryAdapter adapter = new GalleryAdapter();
-    private int thumbnailSize;
     private boolean zoomEnabled;
-    private boolean thumbnailsHidden;
-    private boolean hideThumbnailsOnClick;
-    private FragmentManager fragmentManager;
 
     public ScrollGalleryView(Context context) {
         this(context, null);
@@ -49,7 +45,6 @@ public class ScrollGalleryView extends LinearLayout {
     }
 
     public ScrollGalleryView setThumbnailSize(int thumbnailSize) {
-        this.thumbnailSize = thumbnailSize;
         return this;
     }
 
@@ -59,17 +54,14 @@ public class ScrollGalleryView extends LinearLayout {
     }
 
     public ScrollGalleryView withHiddenThumbnails(boolean thumbnailsHidden) {
-        this.thumbnailsHidden = thumbnailsHidden;
         return this;
     }
 
     public ScrollGalleryView hideThumbnailsOnClick(boolean hideThumbnailsOnClick) {
-        this.hideThumbnailsOnClick = hideThumbnailsOnClick;
         return this;
     }
 
     public ScrollGalleryView setFragmentManager(FragmentManager fragmentManager) {
-        this.fragmentManager = fragmentManager;
         return this;
     }
 

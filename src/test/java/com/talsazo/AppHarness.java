@@ -1,6 +1,5 @@
 package com.talsazo;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +26,6 @@ import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -111,8 +109,7 @@ public abstract class AppHarness {
         for (int i = 0; i < extras.length; i += 2) {
             launch.putExtra(extras[i], extras[i + 1]);
         }
-        Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        return (MainActivity) Launcher.follow(splash);
+        return (MainActivity) Launcher.follow(Launcher.open(launch));
     }
 
     /** Moves the main screen to the tab and hands back that tab's fragment. */
