@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -223,6 +224,8 @@ public class BrochuresTest extends AppHarness {
         RecyclerView list = grid(saved, R.id.saved_list);
 
         assertEquals(List.of("FreshMart Weekly Deals", "MegaStore Electronics"), Launcher.texts(list, R.id.productName));
+        ImageView picture = list.getChildAt(0).findViewById(R.id.productImage);
+        Launcher.runUntil(() -> picture.getDrawable() != null);
         type(saved.getView(), "mega", list, 1);
         assertEquals(List.of("MegaStore Electronics"), Launcher.texts(list, R.id.productName));
         type(saved.getView(), "", list, 2);
