@@ -77,6 +77,23 @@ public class BrochuresTest extends AppHarness {
         handle.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, rawX, rawY, 0));
     }
 
+    /** Saves the open snip with the explanation; answers its JPEG's first two bytes and size. */
+    private List<Integer> saveSnip(View crop, String explanation) throws Exception {
+        crop.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.explanation)).setText(explanation);
+        dialog.findViewById(R.id.add).performClick();
+        SavedCrops saved = Realm.getDefaultInstance().where(SavedCrops.class).findFirst();
+        int last = saved.getImages().size() - 1;
+        assertEquals(explanation, saved.getExplanations().get(last));
+        File jpeg = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), saved.getImages().get(last));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(jpeg.getPath(), size);
+        byte[] bytes = Files.readAllBytes(jpeg.toPath());
+        return Arrays.asList(bytes[0] & 0xFF, bytes[1] & 0xFF, size.outWidth, size.outHeight);
+    }
+
     /** A crop file in the app's pictures folder, where the app keeps them. */
     private File picture(String name) throws Exception {
         File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
@@ -182,22 +199,20 @@ public class BrochuresTest extends AppHarness {
         assertEquals(List.of(109, 128), List.of(snip.getLayoutParams().width, snip.getLayoutParams().height));
         Launcher.runUntil(() -> !snip.isLayoutRequested());
 
-        crop.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.explanation)).setText("Cheap apples");
-        dialog.findViewById(R.id.add).performClick();
-
-        SavedCrops saved = Realm.getDefaultInstance().where(SavedCrops.class).findFirst();
-        assertEquals(List.of("101", "Cheap apples"), List.of(saved.getBrochureId(), saved.getExplanations().get(0)));
-        File jpeg = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), saved.getImages().get(0));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(jpeg.getPath(), size);
-        byte[] bytes = Files.readAllBytes(jpeg.toPath());
-        assertEquals(Arrays.asList(0xFF, 0xD8, 109, 128), Arrays.asList(bytes[0] & 0xFF, bytes[1] & 0xFF, size.outWidth, size.outHeight));
+        assertEquals(Arrays.asList(0xFF, 0xD8, 109, 128), saveSnip(crop, "Cheap apples"));
+        assertEquals("101", Realm.getDefaultInstance().where(SavedCrops.class).findFirst().getBrochureId());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, cropView.getVisibility());
         assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+
+        // Crop mode lays the corners out again; the top left one goes above the gallery, to (0,-20).
+        // The saved snip is the part of it inside the gallery: 212 + 15 px wide, less its top 10 px.
+        crop.performClick();
+        View topLeft = detail.findViewById(R.id.snip_top_left);
+        drag(topLeft, 0, detail.findViewById(R.id.header).getHeight() + topLeft.getHeight() - 5);
+        Launcher.runUntil(() -> !snip.isLayoutRequested());
+        assertEquals(-10f, snip.getY(), 0);
+        assertEquals(Arrays.asList(0xFF, 0xD8, 227, snip.getHeight() - 10), saveSnip(crop, "Top of the page"));
 
         crop.performClick();
         detail.onBackPressed();

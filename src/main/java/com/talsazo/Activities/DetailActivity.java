@@ -3,6 +3,7 @@ package com.talsazo.Activities;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -289,8 +290,8 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Renders the gallery container into a bitmap and cuts out the snip area's bounds. The snip
-     * rectangle must lie inside the container, or createBitmap throws before the try block.
+     * Renders the gallery container into a bitmap and cuts out the part of the snip area's bounds
+     * that lies inside the container.
      */
     public String saveImage(){
 
@@ -298,8 +299,10 @@ public class DetailActivity extends AppCompatActivity {
         Canvas c = new Canvas(b);
         galleryContainer.draw(c);
 
-        Bitmap croppedBitmap = Bitmap.createBitmap(b, Math.round(snipArea.getX()), Math.round(snipArea.getY()),
-                Math.round(snipArea.getWidth()), Math.round(snipArea.getHeight()));
+        Rect snip = new Rect(Math.round(snipArea.getX()), Math.round(snipArea.getY()),
+                Math.round(snipArea.getX()) + snipArea.getWidth(), Math.round(snipArea.getY()) + snipArea.getHeight());
+        snip.intersect(0, 0, b.getWidth(), b.getHeight());
+        Bitmap croppedBitmap = Bitmap.createBitmap(b, snip.left, snip.top, snip.width(), snip.height());
 
         // The file goes into the app's own pictures directory, named by the current time in
         // milliseconds. Only the name is returned, and null is returned on any write failure.
