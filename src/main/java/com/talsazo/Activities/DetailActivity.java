@@ -299,8 +299,8 @@ public class DetailActivity extends AppCompatActivity {
         Canvas c = new Canvas(b);
         galleryContainer.draw(c);
 
-        Rect snip = new Rect(Math.round(snipArea.getX()), Math.round(snipArea.getY()),
-                Math.round(snipArea.getX()) + snipArea.getWidth(), Math.round(snipArea.getY()) + snipArea.getHeight());
+        int left = Math.round(snipArea.getX()), top = Math.round(snipArea.getY());
+        Rect snip = new Rect(left, top, left + snipArea.getWidth(), top + snipArea.getHeight());
         snip.intersect(0, 0, b.getWidth(), b.getHeight());
         Bitmap croppedBitmap = Bitmap.createBitmap(b, snip.left, snip.top, snip.width(), snip.height());
 
