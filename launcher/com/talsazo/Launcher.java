@@ -1,6 +1,7 @@
 package com.talsazo;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -75,6 +76,18 @@ public class Launcher {
     }
 
     /**
+     * Starts the app from its launcher intent, with the given extras, and opens what it opens.
+     */
+    public static MainActivity start(String... extras) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int i = 0; i < extras.length; i += 2) {
+            launch.putExtra(extras[i], extras[i + 1]);
+        }
+        return (MainActivity) follow(open(launch));
+    }
+
+    /**
      * Creates, starts and shows the activity that the intent names, as Android does.
      */
     public static Activity open(Intent intent) {
@@ -106,9 +119,7 @@ public class Launcher {
     public static class Start {
         @Test
         public void start() throws Exception {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            MainActivity main = (MainActivity) follow(open(launch));
+            MainActivity main = Launcher.start();
             View marketList = main.findViewById(R.id.market_list);
             runUntil(() -> !texts(marketList, R.id.marketName).isEmpty());
 

@@ -1,7 +1,6 @@
 package com.talsazo;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -105,11 +104,7 @@ public abstract class AppHarness {
 
     /** Starts the app from its launcher intent, with the given extras, and opens what it opens. */
     protected MainActivity start(String... extras) throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int i = 0; i < extras.length; i += 2) {
-            launch.putExtra(extras[i], extras[i + 1]);
-        }
-        return (MainActivity) Launcher.follow(Launcher.open(launch));
+        return Launcher.start(extras);
     }
 
     /** Moves the main screen to the tab and hands back that tab's fragment. */
