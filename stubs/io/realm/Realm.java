@@ -14,6 +14,7 @@ public class Realm {
     private static RealmConfiguration defaultConfiguration;
 
     private final RealmStore realmStore;
+    private boolean closed;
 
     private Realm(RealmStore realmStore) {
         this.realmStore = realmStore;
@@ -58,7 +59,19 @@ public class Realm {
         }
     }
 
+    /** Releases this instance; a closed instance refuses further use. */
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
+    }
+
     public void beginTransaction() {
+        checkOpen();
         synchronized (realmStore) {
             if (realmStore.isInTransaction()) {
                 throw new IllegalStateException("The Realm is already in a write transaction.");
@@ -68,6 +81,7 @@ public class Realm {
     }
 
     public void commitTransaction() {
+        checkOpen();
         synchronized (realmStore) {
             realmStore.checkInTransaction("commit");
             realmStore.setInTransaction(false);
@@ -79,6 +93,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz) {
+        checkOpen();
         realmStore.checkInTransaction("create objects");
         E object;
         try {
@@ -94,6 +109,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(realmStore, clazz);
     }
 }

@@ -115,6 +115,21 @@ public class MarketsTest extends AppHarness {
         assertFalse(emptyState(markets, R.id.favourite_list));
         assertEquals(List.of("GreenGrocer Fruit Festival"), shown(brochures, R.id.productName));
         assertFalse(emptyState(brochures, R.id.popular_list));
+
+        // The main pager detaches a tab that leaves its kept pages and attaches it on return.
+        Fragment favouritesTab = tab(main, 2);
+        main.getSupportFragmentManager().beginTransaction().detach(favouritesTab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(favouritesTab).commitNow();
+        View inner = favouritesTab.getView().findViewById(R.id.vp_horizontal_ntb_favourite);
+        Launcher.runUntil(() -> Launcher.texts(inner, R.id.marketName).equals(List.of("FreshMart", "MegaStore")));
+
+        // Unliked on the Favourites page, MegaStore stays listed; a liked card reused for it
+        // shows it unliked.
+        RecyclerView liked = inner.findViewById(R.id.favourite_list);
+        like(row(liked, 1));
+        RecyclerView.ViewHolder reused = liked.findViewHolderForAdapterPosition(0);
+        liked.getAdapter().bindViewHolder(reused, 1);
+        assertFalse(((LikeButton) reused.itemView.findViewById(R.id.favourite)).isLiked());
     }
 
     @Test

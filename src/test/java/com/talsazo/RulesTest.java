@@ -5,6 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.onesignal.OneSignal;
 import com.talsazo.Activities.MainActivity;
+import com.talsazo.Adapters.MarketListAdapter;
+import com.talsazo.Adapters.PopularListAdapter;
+import com.talsazo.Adapters.SavedListAdapter;
 import com.talsazo.Api.AllHotListApi;
 import com.talsazo.Api.AllMarketListApi;
 import com.talsazo.Api.MarketPaperApi;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -158,7 +164,7 @@ public class RulesTest extends AppHarness {
     }
 
     @Test
-    public void anEmptyBrochureAnswerShowsNoHotAndReportsFalse() throws Exception {
+    public void anEmptyBrochureOrMarketAnswerShowsItsNoDataToastAndReportsFalse() throws Exception {
         MainActivity main = offline();
         ApiServer empty = serverWith("brochures.json", "[]");
         use(empty.baseUrl());
@@ -167,6 +173,30 @@ public class RulesTest extends AppHarness {
         assertEquals(noHot, answer(cb -> AllHotListApi.getList(main, cb::onResult)));
         assertEquals(noHot, answer(cb -> MarketPaperApi.getList(main, cb::onResult, "1")));
         empty.stop();
+
+        ApiServer noMarkets = serverWith("markets.json", "{\"marketList\":[]}");
+        use(noMarkets.baseUrl());
+        assertEquals("false null | " + app.getString(R.string.no_market), answer(cb -> AllMarketListApi.getList(main, cb::onResult)));
+        noMarkets.stop();
+    }
+
+    @Test
+    public void aSearchChangesTheListedItemsOnlyWhenItsResultsArePublished() throws Exception {
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        Date now = new Date();
+        Brochure deals = new Brochure("Weekly Deals", "", "1", now, new Date(now.getTime() + 86400_000L * 5), "101", List.of("a1.jpg"));
+        CropImagesChange.addImage(deals, "a1.jpg", "Fruit", "ADD_CROP");
+        List<Filterable> grids = List.of(
+                new MarketListAdapter(app, new ArrayList<>(List.of(new Market("FreshMart", "", "", "1")))),
+                new PopularListAdapter(app, new ArrayList<>(List.of(deals)), "test"),
+                new SavedListAdapter(app, CropImagesChange.getList(), "test"));
+
+        for (Filterable grid : grids) {
+            // The filter thread's part alone: the grid still counts the list it last announced.
+            filtering.invoke(grid.getFilter(), "bakery");
+            assertEquals(grid.getClass().getSimpleName(), 1, ((RecyclerView.Adapter<?>) grid).getItemCount());
+        }
     }
 
     @Test

@@ -63,6 +63,7 @@ public class AddToListActivity extends AppCompatActivity {
                     shoppingItem.setItemId(new Date().getTime() + "");
                     shoppingItem.setStatus(true);
                     realm.commitTransaction();
+                    realm.close();
 
                     Toast.makeText(AddToListActivity.this, "Item added", Toast.LENGTH_SHORT).show();
                     // Sent after the commit, so the widget reload reads the new item.

@@ -72,6 +72,8 @@ public class DetailActivity extends AppCompatActivity {
     ImageView shareButton;
     boolean isSavedList;
     Boolean isCropMode = false;
+    // True once the save dialog's add has written the picture; its dismissal then reports it.
+    boolean isCropSaved = false;
 
     private int minSnapWidth;
     private int minSnapHeight;
@@ -115,10 +117,11 @@ public class DetailActivity extends AppCompatActivity {
         if (end != null) {
             Date today = new Date();
             long diff = end.getTime() - today.getTime();
-            // convert truncates toward zero. For example, 47 hours left gives 1 day, and anything
-            // under 24 hours gives 0, which shows the last-day text.
+            // convert truncates toward zero. For example, 47 hours left gives 1 day, anything
+            // under 24 hours gives 0, which shows the last-day text, and a full day past the end
+            // shows the expired text, as on the brochure cards.
             long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-            String desc = days == 0 ? getString(R.string.last_day) : getString(R.string.left_day).replace("{0}", days + "");
+            String desc = days < 0 ? getString(R.string.expired_day) : days == 0 ? getString(R.string.last_day) : getString(R.string.left_day).replace("{0}", days + "");
             paperDescription.setText(desc);
         }
     }
@@ -307,11 +310,9 @@ public class DetailActivity extends AppCompatActivity {
         // The file goes into the app's own pictures directory, named by the current time in
         // milliseconds. Only the name is returned, and null is returned on any write failure.
         File photo = new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Calendar.getInstance().getTimeInMillis() + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(photo);
+        try (FileOutputStream fos = new FileOutputStream(photo)) {
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             return photo.getName();
         } catch (Exception e) {
            return null;
@@ -387,6 +388,7 @@ public class DetailActivity extends AppCompatActivity {
                        // The name may be null when writing failed. The toasts report either
                        // outcome.
                        String file = saveImage();
+                       isCropSaved = file != null;
                        if (file != null) {
                            Toast.makeText(DetailActivity.this,"Resim kaydedildi.",Toast.LENGTH_SHORT).show();
                        } else {
@@ -397,7 +399,8 @@ public class DetailActivity extends AppCompatActivity {
 
                 });
                 dlg.show();
-                // Any dismissal leaves crop mode and resets both icons.
+                // Any dismissal leaves crop mode and resets both icons; only one after a save
+                // shows the saved toast.
                 dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -405,7 +408,10 @@ public class DetailActivity extends AppCompatActivity {
                         shareButton.setImageResource(R.drawable.share);
                         isCropMode = false;
                         cropView.setVisibility(View.GONE);
-                        Toast.makeText(DetailActivity.this,getString(R.string.saved),Toast.LENGTH_SHORT).show();
+                        if (isCropSaved) {
+                            Toast.makeText(DetailActivity.this,getString(R.string.saved),Toast.LENGTH_SHORT).show();
+                        }
+                        isCropSaved = false;
                     }
                 });
             } else {

@@ -94,6 +94,7 @@ public class SplashActivity extends AppCompatActivity {
                         activeItems.add(item.getText());
                     }
                 }
+                realm.close();
 
                 // Settings are applied only on success, but the market list is requested either
                 // way.
@@ -207,6 +208,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
             }
+            realm.close();
         }
     }
 

@@ -63,6 +63,8 @@ public class ToDoListWidgetActivity extends AppCompatActivity {
             realm.commitTransaction();
             initList = true;
         }
+        // The adapter keeps its own copies of the items, so the instance can go.
+        realm.close();
 
         // The widget is refreshed on every call, even when the list was not rebuilt.
         ShoppingWidget.sendRefreshBroadcast(this);

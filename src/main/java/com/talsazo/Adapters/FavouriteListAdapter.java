@@ -92,10 +92,14 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                 marketImage.setImageResource(R.drawable.talsazo_logo);
             }
 
-            // A market shows as liked when its id is in FavouriteMarketChange's list.
+            // A market shows as liked when its id is in FavouriteMarketChange's list. The state is
+            // set both ways because holders are recycled.
             if (FavouriteMarketChange.getList().indexOf(selectedMarket.getMarketId()) > -1)
             {
                 likeButton.setLiked(true);
+            }
+            else {
+                likeButton.setLiked(false);
             }
 
             // The listener is replaced on every bind. A recycled holder then reports changes for

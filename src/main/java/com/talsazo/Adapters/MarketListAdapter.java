@@ -73,12 +73,14 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.My
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchString = charSequence.toString();
+                // The result stays local here: the bound list changes only in publishResults.
+                ArrayList<Market> filteredList;
 
                 // An empty query restores the full list.
                 if(searchString.isEmpty()){
-                    filteredMarketList = mMarketList;
+                    filteredList = mMarketList;
                 }else{
-                    ArrayList<Market> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for(Market market : mMarketList){
                         // Lowercasing both sides makes the match case-insensitive, e.g. "Mar"
                         // finds "market". The second check compares the raw input as typed.
@@ -86,11 +88,10 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.My
                             filteredList.add(market);
                         }
                     }
-                    filteredMarketList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMarketList;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }

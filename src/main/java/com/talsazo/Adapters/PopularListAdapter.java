@@ -74,12 +74,14 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchString = charSequence.toString();
+                // The result stays local here: the bound list changes only in publishResults.
+                ArrayList<Brochure> filteredList;
 
                 // An empty query restores the full list.
                 if(searchString.isEmpty()){
-                    filteredPopularList = mPopularList;
+                    filteredList = mPopularList;
                 }else{
-                    ArrayList<Brochure> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for(Brochure brochure : mPopularList){
                         // Lowercasing both sides makes the name match case-insensitive, e.g.
                         // "sale" finds "Big Sale". The second check compares the raw input as
@@ -88,11 +90,10 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
                             filteredList.add(brochure);
                         }
                     }
-                    filteredPopularList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredPopularList;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }

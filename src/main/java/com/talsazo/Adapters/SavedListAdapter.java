@@ -2,7 +2,6 @@ package com.talsazo.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
 //Kaydedilen broşürlerin reclivver görünümü için gerekli sınıf
 public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyViewHolder> implements Filterable {
@@ -84,10 +82,12 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyVi
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // The query must be non-null because toString() is called on it directly.
                 String charString = charSequence.toString();
+                // The result stays local here: the bound list changes only in publishResults.
+                List<SavedCrops> filteredList;
                 if (charString.isEmpty()) {
-                    filteredPopularList = mPopularList;
+                    filteredList = mPopularList;
                 } else {
-                    ArrayList<SavedCrops> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     for (SavedCrops ci : mPopularList) {
                         // The match is case-insensitive and uses the default locale. For example,
                         // the query "Weekly" matches a brochure named "weekly deals".
@@ -96,12 +96,10 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyVi
                             filteredList.add(ci);
                         }
                     }
-
-                    filteredPopularList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredPopularList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
@@ -191,14 +189,14 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyVi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Streams need API 24. Below that, the selected paper is not set before
-                    // DetailActivity opens.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                        // Each image name is turned into an absolute path so the detail screen can
-                        // load it from disk.
-                        ActivityTransfers.setSelectedPaper(new Brochure(selectedProduct.getBrochureName(),selectedProduct.getBrochureId(),selectedProduct.getMarketName(),new Date(selectedProduct.getStartDate()),
-                        new Date(selectedProduct.getEndDate()),selectedProduct.getBrochureId(),selectedProduct.getImages().stream().map(p->context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/"+p).collect(Collectors.toList()),selectedProduct.getExplanations()));
+                    // Each image name is turned into an absolute path so the detail screen can
+                    // load it from disk. A loop rather than a stream, so it runs below API 24 too.
+                    List<String> images = new ArrayList<>();
+                    for (String p : selectedProduct.getImages()) {
+                        images.add(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+"/"+p);
                     }
+                    ActivityTransfers.setSelectedPaper(new Brochure(selectedProduct.getBrochureName(),selectedProduct.getBrochureId(),selectedProduct.getMarketName(),new Date(selectedProduct.getStartDate()),
+                    new Date(selectedProduct.getEndDate()),selectedProduct.getBrochureId(),images,selectedProduct.getExplanations()));
                     Intent intent = new Intent(context, DetailActivity.class);
                     intent.putExtra("isSavedList",true);
                     context.startActivity(intent);

@@ -146,6 +146,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
                     mShoppingList.get(position).setStatus(!b);
 
                     realm.commitTransaction();
+                    realm.close();
                     if(b){
                         itemText.setPaintFlags( itemText.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
                         itemText.setEnabled(false);
@@ -165,6 +166,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
                     ShoppingItem item = realm.where(ShoppingItem.class).equalTo("ItemId",selectedItem.getItemId()).findFirst();
                     item.deleteFromRealm();
                     realm.commitTransaction();
+                    realm.close();
                     // The row is flagged rather than removed so the positions of the other rows
                     // stay valid.
                     mShoppingList.get(position).setDeleted(true);

@@ -40,13 +40,15 @@ public class AllMarketListApi {
             public void onResponse(Call<MarketResult> call, Response<MarketResult> response) {
 
                 if (response.body() != null) {
-                    // An empty or missing market list returns here with no toast, no callback, no
-                    // ad and nothing cached.
+                    // An empty or missing market list is answered like a missing body, with no ad
+                    // and nothing cached.
                     if (response.body().getMarketList() == null || response.body().getMarketList().size() <= 0) {
+                        Toast.makeText(ctx, ctx.getString(R.string.no_market), Toast.LENGTH_SHORT).show();
+                        callback.onResult(false, null);
                         return;
                     }
                 } else {
-                    // Only a null body reaches this toast and the false result.
+                    // A null body gets this toast and the false result.
                     Toast.makeText(ctx, ctx.getString(R.string.no_market), Toast.LENGTH_SHORT).show();
                     callback.onResult(false, null);
                     return;

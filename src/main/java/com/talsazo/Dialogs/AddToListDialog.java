@@ -65,6 +65,7 @@ public class AddToListDialog extends Dialog implements View.OnClickListener {
                 shoppingItem.setItemId("" + new Date().getTime());
                 shoppingItem.setStatus(true);
                 realm.commitTransaction();
+                realm.close();
                 // ListChange notifies every listener, whatever page name is passed.
                 ListChange.callEvents("External");
                 dismiss();

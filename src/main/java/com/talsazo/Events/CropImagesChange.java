@@ -1,7 +1,6 @@
 package com.talsazo.Events;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Environment;
 
 import com.google.android.gms.common.util.ArrayUtils;
@@ -51,20 +50,18 @@ public class CropImagesChange {
         }
 
         realm.commitTransaction();
+        realm.close();
         CropImagesChange.callEvents(caller);
     }
 
     /**
-     * Returns unmanaged copies of every record. On devices below API 24 (N) the list is always
-     * empty.
+     * Returns unmanaged copies of every record, on every API level.
      */
     public static ArrayList<SavedCrops> getList() {
         Realm realm = Realm.getDefaultInstance();
         ArrayList<SavedCrops> savedCrops = new ArrayList<>();
         for(SavedCrops crops : realm.where(SavedCrops.class).findAll()){
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                savedCrops.add(new SavedCrops(crops.getFileName(), crops.getStartDate(), crops.getEndDate(), crops.getBrochureName(), crops.getBrochureId(), crops.getMarketName(), crops.getImagesRealmList(),crops.getExplanationsRealmList()));
-            }
+            savedCrops.add(new SavedCrops(crops.getFileName(), crops.getStartDate(), crops.getEndDate(), crops.getBrochureName(), crops.getBrochureId(), crops.getMarketName(), crops.getImagesRealmList(),crops.getExplanationsRealmList()));
         }
         return savedCrops;
     }

@@ -27,6 +27,7 @@ public class FavouriteBrochureChange {
         // getImages must return an ArrayList here, or the cast throws ClassCastException.
         favouriteBrochures.setImages((ArrayList<String>) market.getImages());
         realm.commitTransaction();
+        realm.close();
         callEvents(caller);
     }
 
@@ -39,6 +40,7 @@ public class FavouriteBrochureChange {
         realm.beginTransaction();
         realm.where(FavouriteBrochures.class).equalTo("BrochureId",link).findAll().deleteAllFromRealm();
         realm.commitTransaction();
+        realm.close();
         callEvents(caller);
     }
 
@@ -51,6 +53,7 @@ public class FavouriteBrochureChange {
         for (FavouriteBrochures favouriteBrochures : realm.where(FavouriteBrochures.class).findAll()) {
             markets.add(new Brochure(favouriteBrochures.getName(),null,null,favouriteBrochures.getStartDate(),favouriteBrochures.getEndDate(),favouriteBrochures.getBrochureId(),favouriteBrochures.getImages()));
         }
+        realm.close();
         return markets;
     }
 
@@ -63,6 +66,7 @@ public class FavouriteBrochureChange {
         for (FavouriteBrochures market : realm.where(FavouriteBrochures.class).findAll()){
             stringList.add(market.getBrochureId());
         }
+        realm.close();
         return stringList;
     }
 

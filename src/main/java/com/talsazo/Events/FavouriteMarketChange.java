@@ -25,6 +25,7 @@ public class FavouriteMarketChange {
         Favourites favourites = realm.createObject(Favourites.class);
         favourites.setLink(link);
         realm.commitTransaction();
+        realm.close();
         callEvents(caller);
         // Tags are refreshed after listeners run, on every add and remove.
         new TagManagement().setTags();
@@ -36,6 +37,7 @@ public class FavouriteMarketChange {
         // Removes every record with this link, so duplicates from repeated adds go at once.
         realm.where(Favourites.class).equalTo("Link",link).findAll().deleteAllFromRealm();
         realm.commitTransaction();
+        realm.close();
         callEvents(caller);
         new TagManagement().setTags();
     }
@@ -46,6 +48,7 @@ public class FavouriteMarketChange {
         for (Favourites favourites : realm.where(Favourites.class).findAll()){
             stringList.add(favourites.getLink());
         }
+        realm.close();
         return stringList;
     }
 

@@ -66,7 +66,7 @@ public class FavouritesFragment extends Fragment {
         viewPager.setOffscreenPageLimit(2);
 
         // The host activity must be a MainActivity, or this cast throws ClassCastException.
-        final FavouriteInnerTabPagerAdapter adapter = new FavouriteInnerTabPagerAdapter(getActivity().getSupportFragmentManager(), (MainActivity) getActivity(), false);
+        final FavouriteInnerTabPagerAdapter adapter = new FavouriteInnerTabPagerAdapter(getChildFragmentManager(), (MainActivity) getActivity(), false);
         viewPager.setAdapter(adapter);
 
         final NavigationTabBar navigationTabBar = (NavigationTabBar) rootView.findViewById(R.id.ntb_horizontal_favourite);

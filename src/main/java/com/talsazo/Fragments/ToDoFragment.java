@@ -76,6 +76,8 @@ public class ToDoFragment extends Fragment {
         ArrayList<ShoppingItem> shoppingItems = new ArrayList(realm.where(ShoppingItem.class).findAll().sort("ItemId", Sort.DESCENDING));
         // A tick or a delete in the list only refreshes the widget; the rows update themselves.
         todoList.setAdapter(new ShoppingListAdapter(mContext, shoppingItems, new PageEventCallback(PAGE_NAME, s -> ShoppingWidget.sendRefreshBroadcast(mContext))));
+        // The adapter keeps its own copies of the items, so the instance can go.
+        realm.close();
         ShoppingWidget.sendRefreshBroadcast(mContext);
     }
 }

@@ -47,6 +47,7 @@ public class ShoppingListRemoteViewsFactory implements RemoteViewsService.Remote
             }
             realm.commitTransaction();
         }
+        realm.close();
     }
 
     @Override
