@@ -63,7 +63,8 @@ public class ToDoListWidgetActivity extends AppCompatActivity {
             realm.commitTransaction();
             initList = true;
         }
-        // The adapter keeps its own copies of the items, so the instance can go.
+        // ShoppingListAdapter's constructor copies each item into a ShoppingItemWithoutRealm; its
+        // rows, ticks and deletes read only those copies, so no managed item is read after this.
         realm.close();
 
         // The widget is refreshed on every call, even when the list was not rebuilt.

@@ -76,7 +76,8 @@ public class ToDoFragment extends Fragment {
         ArrayList<ShoppingItem> shoppingItems = new ArrayList(realm.where(ShoppingItem.class).findAll().sort("ItemId", Sort.DESCENDING));
         // A tick or a delete in the list only refreshes the widget; the rows update themselves.
         todoList.setAdapter(new ShoppingListAdapter(mContext, shoppingItems, new PageEventCallback(PAGE_NAME, s -> ShoppingWidget.sendRefreshBroadcast(mContext))));
-        // The adapter keeps its own copies of the items, so the instance can go.
+        // ShoppingListAdapter's constructor copies each item into a ShoppingItemWithoutRealm; its
+        // rows, ticks and deletes read only those copies, so no managed item is read after this.
         realm.close();
         ShoppingWidget.sendRefreshBroadcast(mContext);
     }
