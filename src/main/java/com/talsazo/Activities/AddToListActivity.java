@@ -39,9 +39,9 @@ public class AddToListActivity extends AppCompatActivity {
     }
 
     private void defineElements(){
-        closeButton = (Button) findViewById(R.id.close_dialog);
-        addButton = (Button) findViewById(R.id.add);
-        productName = (EditText) findViewById(R.id.product_name);
+        closeButton = findViewById(R.id.close_dialog);
+        addButton = findViewById(R.id.add);
+        productName = findViewById(R.id.product_name);
     }
 
     private void setActions(){

@@ -54,14 +54,14 @@ public class MainActivity extends AppCompatActivity implements MainActivityHelpe
         boolean openShoppingList = intent.getStringExtra("shoppingList").equals("shoppingList");
 
         if (offlineMode) {
-            ViewPager vp = (ViewPager) findViewById(R.id.vp_horizontal_ntb);
+            ViewPager vp = findViewById(R.id.vp_horizontal_ntb);
             // Offline mode keeps 2 neighbouring pages alive, online mode 4.
             vp.setOffscreenPageLimit(2);
 
             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), this, true);
             vp.setAdapter(adapter);
 
-            final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
+            final NavigationTabBar navigationTabBar = findViewById(R.id.ntb_horizontal);
             findViewById(R.id.banner_container).setVisibility(View.GONE);
             navigationTabBar.setModels(adapter.getModels());
             navigationTabBar.setIsTinted(false);
@@ -70,13 +70,13 @@ public class MainActivity extends AppCompatActivity implements MainActivityHelpe
             // favourite markets exist, else tab 0.
             navigationTabBar.setViewPager(vp, openShoppingList ? 1 : 0);
         } else {
-            ViewPager vp = (ViewPager) findViewById(R.id.vp_horizontal_ntb);
+            ViewPager vp = findViewById(R.id.vp_horizontal_ntb);
             vp.setOffscreenPageLimit(4);
 
             TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), this, false);
             vp.setAdapter(adapter);
 
-            final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
+            final NavigationTabBar navigationTabBar = findViewById(R.id.ntb_horizontal);
             navigationTabBar.setModels(adapter.getModels());
             navigationTabBar.setViewPager(vp, openShoppingList ? 4 : FavouriteMarketChange.getList().size() > 0 ? 2 : 0);
 
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityHelpe
         Storage.setLocale(this);
         setContentView(R.layout.activity_main);
         // Must be assigned before setTabs, because setSlider hides it.
-        bannerContainer = (RelativeLayout)findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         setTabs();
         rateUs();
         // Both storage permissions are requested together when either is missing.

@@ -62,11 +62,11 @@ public class PaperActivity extends AppCompatActivity {
     }
 
     public void setHeader() {
-        headerImage = (ImageView)findViewById(R.id.marketImage);
-        headerText = (TextView) findViewById(R.id.marketName);
-        likeButton = (LikeButton) findViewById(R.id.favourite);
-        imageContainer = (RelativeLayout) findViewById(R.id.image_container);
-        paperList = (RecyclerView) findViewById(R.id.paper_list);
+        headerImage = findViewById(R.id.marketImage);
+        headerText = findViewById(R.id.marketName);
+        likeButton = findViewById(R.id.favourite);
+        imageContainer = findViewById(R.id.image_container);
+        paperList = findViewById(R.id.paper_list);
 
         Market market = ActivityTransfers.getSelectedMarket();
         ArrayList<String> list = FavouriteMarketChange.getList();
@@ -108,7 +108,7 @@ public class PaperActivity extends AppCompatActivity {
         MarketPaperApi.getList(this,(status, paperList) -> {
             if(status && paperList.size() > 0) {
                 setScreen(true);
-                RecyclerView paper_list = (RecyclerView)findViewById(R.id.paper_list);
+                RecyclerView paper_list = findViewById(R.id.paper_list);
                 MarketPaperListAdapter adapter = new MarketPaperListAdapter(this, paperList,PAGE_NAME);
                 // This branch only runs when the list is non-empty, so the last argument is always
                 // 0 here.
@@ -159,7 +159,7 @@ public class PaperActivity extends AppCompatActivity {
     }
 
     private void setBanner() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         GoogleAd banner = new GoogleAd(this, null);
         banner.showBannerAd(mAdView);

@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         // Backdates the last ad time by 1000 * 3600 ms = 3,600,000 ms, which is one hour.
         Config.setLastAdDate(new Date(new Date().getTime() - (1000 * 3600)));
 
-        image = (ImageView) findViewById(R.id.talsazo_logo_shine);
+        image = findViewById(R.id.talsazo_logo_shine);
         // Pivots at (0.5, 0.5) of the view's own size, so the logo spins about its centre: a full
         // 360 degrees every 5000 ms, at constant speed, forever.
         RotateAnimation rad = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -39,9 +39,9 @@ public class ToDoListWidgetActivity extends AppCompatActivity {
 
 
     private void defineElements() {
-        addContainer = (LinearLayout) findViewById(R.id.add_container);
-        groupList = (RecyclerView) findViewById(R.id.group_list);
-        closeButton = (ImageView)findViewById(R.id.close);
+        addContainer = findViewById(R.id.add_container);
+        groupList = findViewById(R.id.group_list);
+        closeButton = findViewById(R.id.close);
     }
 
     public void refreshView() {

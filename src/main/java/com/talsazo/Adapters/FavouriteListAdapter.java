@@ -68,10 +68,10 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            marketName = (TextView) itemView.findViewById(R.id.marketName);
-            marketImage = (ImageView) itemView.findViewById(R.id.marketImage);
+            marketName = itemView.findViewById(R.id.marketName);
+            marketImage = itemView.findViewById(R.id.marketImage);
 
-            likeButton = (LikeButton) itemView.findViewById(R.id.favourite);
+            likeButton = itemView.findViewById(R.id.favourite);
         }
 
         public void setData(final Market selectedMarket, final int position) {

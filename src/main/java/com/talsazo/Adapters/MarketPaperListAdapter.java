@@ -80,10 +80,10 @@ public class MarketPaperListAdapter extends RecyclerView.Adapter<MarketPaperList
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            productName = (TextView) itemView.findViewById(R.id.productName);
-            productDescription = (TextView) itemView.findViewById(R.id.productDescription);
-            productImage = (ImageView) itemView.findViewById(R.id.productImage);
-            likeButton = (LikeButton) itemView.findViewById(R.id.favourite);
+            productName = itemView.findViewById(R.id.productName);
+            productDescription = itemView.findViewById(R.id.productDescription);
+            productImage = itemView.findViewById(R.id.productImage);
+            likeButton = itemView.findViewById(R.id.favourite);
             cardContentContainer = itemView.findViewById(R.id.card_content_container);
         }
 

@@ -132,11 +132,11 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            productName = (TextView) itemView.findViewById(R.id.productName);
-            productDescription = (TextView) itemView.findViewById(R.id.productDescription);
-            productImage = (ImageView) itemView.findViewById(R.id.productImage);
-            deleteButton = (ImageView) itemView.findViewById(R.id.delete);
-            cardContentContainer = (RelativeLayout) itemView.findViewById(R.id.card_content_container);
+            productName = itemView.findViewById(R.id.productName);
+            productDescription = itemView.findViewById(R.id.productDescription);
+            productImage = itemView.findViewById(R.id.productImage);
+            deleteButton = itemView.findViewById(R.id.delete);
+            cardContentContainer = itemView.findViewById(R.id.card_content_container);
         }
 
         public void setData(final SavedCrops selectedProduct, final int position) {

@@ -98,9 +98,9 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
         public MyViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            itemText = (TextView)itemView.findViewById(R.id.item_text);
-            status = (CheckBox)itemView.findViewById(R.id.item_status);
-            deleteButton = (Button)itemView.findViewById(R.id.item_delete);
+            itemText = itemView.findViewById(R.id.item_text);
+            status = itemView.findViewById(R.id.item_status);
+            deleteButton = itemView.findViewById(R.id.item_delete);
         }
 
 

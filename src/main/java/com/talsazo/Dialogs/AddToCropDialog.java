@@ -25,9 +25,9 @@ public class AddToCropDialog extends Dialog implements View.OnClickListener {
     EditText explanation;
 
     private void setViews() {
-        closeButton = (Button) findViewById(R.id.close_dialog);
-        addButton = (Button) findViewById(R.id.add);
-        explanation = (EditText) findViewById(R.id.explanation);
+        closeButton = findViewById(R.id.close_dialog);
+        addButton = findViewById(R.id.add);
+        explanation = findViewById(R.id.explanation);
     }
 
     public AddToCropDialog(Context activity,SavedCropProvider savedCropProvider) {

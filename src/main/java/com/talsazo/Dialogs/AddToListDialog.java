@@ -27,9 +27,9 @@ public class AddToListDialog extends Dialog implements View.OnClickListener {
     EditText productName;
 
     private void setViews() {
-        closeButton = (Button) findViewById(R.id.close_dialog);
-        addButton = (Button) findViewById(R.id.add);
-        productName = (EditText) findViewById(R.id.product_name);
+        closeButton = findViewById(R.id.close_dialog);
+        addButton = findViewById(R.id.add);
+        productName = findViewById(R.id.product_name);
     }
 
     public AddToListDialog(Context activity) {

@@ -32,8 +32,8 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rate);
-        closeButton = (Button) findViewById(R.id.close_dialog);
-        rateButton = (Button) findViewById(R.id.rate_button);
+        closeButton = findViewById(R.id.close_dialog);
+        rateButton = findViewById(R.id.rate_button);
 
         closeButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);

@@ -112,7 +112,7 @@ public class FavouriteBrochuresFragment extends Fragment {
         if(brochureList.size() > 0) {
             setScreen(true);
 
-            RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.popular_list);
+            RecyclerView rv = rootView.findViewById(R.id.popular_list);
             popularListAdapter = new PopularListAdapter(mContext, brochureList, PAGE_NAME);
 
             // Inside this branch the size is at least 1, so the last argument is always calllback,

@@ -93,7 +93,7 @@ public class FavouriteMarketsFragment extends Fragment {
                             }
                         }
 
-                        RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.favourite_list);
+                        RecyclerView rv = rootView.findViewById(R.id.favourite_list);
                         rv.setAdapter(null);
 
                         FavouriteListAdapter favouriteListAdapter = new FavouriteListAdapter(mContext, markets, PAGE_NAME);

@@ -60,7 +60,7 @@ public class FavouritesFragment extends Fragment {
     }
 
     private void setTabs() {
-        final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.vp_horizontal_ntb_favourite);
+        final ViewPager viewPager = rootView.findViewById(R.id.vp_horizontal_ntb_favourite);
         // Keeps up to two pages on each side of the current one alive instead of recreating them
         // on swipe.
         viewPager.setOffscreenPageLimit(2);
@@ -69,7 +69,7 @@ public class FavouritesFragment extends Fragment {
         final FavouriteInnerTabPagerAdapter adapter = new FavouriteInnerTabPagerAdapter(getChildFragmentManager(), (MainActivity) getActivity(), false);
         viewPager.setAdapter(adapter);
 
-        final NavigationTabBar navigationTabBar = (NavigationTabBar) rootView.findViewById(R.id.ntb_horizontal_favourite);
+        final NavigationTabBar navigationTabBar = rootView.findViewById(R.id.ntb_horizontal_favourite);
         navigationTabBar.setModels(adapter.getModels());
         // Tab bar and pager are linked, starting on tab 0.
         navigationTabBar.setViewPager(viewPager, 0);

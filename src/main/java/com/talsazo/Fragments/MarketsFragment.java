@@ -121,7 +121,7 @@ public class MarketsFragment extends Fragment {
                         setScreen(true);
                         int calllback = 0;
 
-                        RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.market_list);
+                        RecyclerView rv = rootView.findViewById(R.id.market_list);
 
                         // Detaches the previous adapter before the new wrapped one replaces it.
                         rv.setAdapter(null);

@@ -113,7 +113,7 @@ public class PopularsFragment extends Fragment {
                     setScreen(true);
                     int calllback = 0;
 
-                    RecyclerView rv = (RecyclerView)rootView.findViewById(R.id.popular_list);
+                    RecyclerView rv = rootView.findViewById(R.id.popular_list);
                     // Each load makes a new adapter, so the search field then filters the newest
                     // list.
                     popularListAdapter = new PopularListAdapter(mContext, list, PAGE_NAME);

@@ -108,7 +108,7 @@ public class SavedBrochuresFragment extends Fragment {
         if(images.size() > 0) {
             setScreen(true);
 
-            RecyclerView rv = (RecyclerView)rootView.findViewById(R.id.saved_list);
+            RecyclerView rv = rootView.findViewById(R.id.saved_list);
             savedListAdapter = new SavedListAdapter(mContext, images, PAGE_NAME);
             // The size is at least 1 in this branch, so the last argument is always calllback,
             // i.e. 0.
