@@ -64,9 +64,8 @@ public class Storage {
     }
 
     public static int getNotificationState() {
-        // An unset state reads as 1, which is the case in TagManagement.addTags that tags
-        // favourite markets.
-        return preferences.getInt("NotificationState", 1);
+        // An unset state reads as FAVOURITE_NOTIFICATION, which tags favourite markets.
+        return preferences.getInt("NotificationState", Config.FAVOURITE_NOTIFICATION);
     }
 
     public static void setLanguageState(String value) {

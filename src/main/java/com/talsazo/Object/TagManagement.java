@@ -62,11 +62,11 @@ public class TagManagement {
         int state = Storage.getNotificationState();
         JSONObject value = new JSONObject();
         ArrayList<String> list = FavouriteMarketChange.getList();
-        // State 0 sends newbrochure=newbrochure. State 1 sends one tag per favourite market plus
-        // newbrochure=Nonewbrochure. State 2 sends only newbrochure=Nonewbrochure. Any other value
-        // sends an empty object.
+        // ALL_NOTIFICATION sends newbrochure=newbrochure. FAVOURITE_NOTIFICATION sends one tag per
+        // favourite market plus newbrochure=Nonewbrochure. CLOSE_NOTIFICATION sends only
+        // newbrochure=Nonewbrochure. Any other value sends an empty object.
         switch (state) {
-            case 0: {
+            case Config.ALL_NOTIFICATION: {
                 try {
                     value.put("newbrochure", "newbrochure");
                 } catch (JSONException ex) {
@@ -74,7 +74,7 @@ public class TagManagement {
                 }
                 break;
             }
-            case 1: {
+            case Config.FAVOURITE_NOTIFICATION: {
                 for (String item : list) {
                     try {
                         value.put(item, item);
@@ -89,7 +89,7 @@ public class TagManagement {
                 }
                 break;
             }
-            case 2: {
+            case Config.CLOSE_NOTIFICATION: {
                 try {
                     value.put("newbrochure", "Nonewbrochure");
                 } catch (JSONException ex) {
