@@ -85,10 +85,10 @@ public class SplashActivity extends AppCompatActivity {
 
                 // Items are sorted by ItemId, highest first. Only the text of items whose status
                 // is true is sent with the settings request.
-                ArrayList<ShoppingItem> shoppingItems = new ArrayList(realm.where(ShoppingItem.class).findAll().sort("ItemId", Sort.DESCENDING));
+                ArrayList<ShoppingItem> shoppingItems = new ArrayList<>(realm.where(ShoppingItem.class).findAll().sort("ItemId", Sort.DESCENDING));
                 realm.commitTransaction();
 
-                ArrayList<String> activeItems = new ArrayList();
+                ArrayList<String> activeItems = new ArrayList<>();
                 for (ShoppingItem item : shoppingItems) {
                     if (item.getStatus()) {
                         activeItems.add(item.getText());

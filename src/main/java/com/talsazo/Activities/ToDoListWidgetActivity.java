@@ -52,7 +52,7 @@ public class ToDoListWidgetActivity extends AppCompatActivity {
         if(!initList) {
             groupList.setAdapter(null);
             realm.beginTransaction();
-            ArrayList<ShoppingItem> shoppingItems = new ArrayList(realm.where(ShoppingItem.class).findAll().sort("ItemId", Sort.DESCENDING));
+            ArrayList<ShoppingItem> shoppingItems = new ArrayList<>(realm.where(ShoppingItem.class).findAll().sort("ItemId", Sort.DESCENDING));
             ShoppingListAdapter shoppingListAdapter = new ShoppingListAdapter(this, shoppingItems, new PageEventCallback(PAGE_NAME,isChanged -> {
 
             }));

@@ -70,9 +70,8 @@ public class FavouriteMarketsFragment extends Fragment {
     }
 
     public void getData() {
-        // The list is unparameterised, and indexOf compares with equals. An entry matches only if
-        // it equals a getMarketId() value, including its boxed type.
-        final ArrayList favs = FavouriteMarketChange.getList();
+        // indexOf compares with equals, so a favourite matches a market whose id has the same text.
+        final ArrayList<String> favs = FavouriteMarketChange.getList();
         int totalMarkets = favs.size();
         // No favourites means no network call, and the empty-state image is shown at once.
         if(totalMarkets > 0) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talsazo.Adapters.SavedListAdapter;
 import com.talsazo.Events.CropImagesChange;
 import com.talsazo.Object.GoogleAd;
+import com.talsazo.Object.SavedCrops;
 import com.talsazo.R;
 import com.talsazo.Utilities.ToListModalUtil;
 
@@ -101,8 +102,7 @@ public class SavedBrochuresFragment extends Fragment {
     }
 
     public void getData() {
-        // An unparameterised list is handed straight to SavedListAdapter.
-        List images = CropImagesChange.getList();
+        List<SavedCrops> images = CropImagesChange.getList();
         int calllback = 0;
 
         if(images.size() > 0) {

@@ -73,7 +73,7 @@ public class ToDoFragment extends Fragment {
 
     public void getData() {
         Realm realm = Realm.getDefaultInstance();
-        ArrayList<ShoppingItem> shoppingItems = new ArrayList(realm.where(ShoppingItem.class).findAll().sort("ItemId", Sort.DESCENDING));
+        ArrayList<ShoppingItem> shoppingItems = new ArrayList<>(realm.where(ShoppingItem.class).findAll().sort("ItemId", Sort.DESCENDING));
         // A tick or a delete in the list only refreshes the widget; the rows update themselves.
         todoList.setAdapter(new ShoppingListAdapter(mContext, shoppingItems, new PageEventCallback(PAGE_NAME, s -> ShoppingWidget.sendRefreshBroadcast(mContext))));
         // ShoppingListAdapter's constructor copies each item into a ShoppingItemWithoutRealm; its
