@@ -192,8 +192,6 @@ public class DetailActivity extends AppCompatActivity {
                 case MotionEvent.ACTION_MOVE:{
                     if(v.getId() == R.id.snip_center) {
 
-                        int halfSecond = snipArea.getHeight() / 2;
-
                         // Converts the raw screen Y into the parent's coordinates by subtracting
                         // the header height, the handle height and a 15px offset.
                         float newCenterY = event.getRawY() - headerContainer.getHeight() - v.getHeight() - 15;

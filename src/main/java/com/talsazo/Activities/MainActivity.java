@@ -26,7 +26,6 @@ import com.talsazo.Interface.MainActivityHelper;
 import com.talsazo.Object.ActivityTransfers;
 import com.talsazo.Object.Config;
 import com.talsazo.Object.GoogleAd;
-import com.talsazo.Object.Market;
 import com.talsazo.Object.News;
 import com.talsazo.Object.Storage;
 import com.talsazo.R;
@@ -83,8 +82,6 @@ public class MainActivity extends AppCompatActivity implements MainActivityHelpe
             // The start market is moved to the selected market and cleared, so PaperActivity opens
             // for it only once.
             if (ActivityTransfers.getStartMarket() != null) {
-                new Market();
-
                 ActivityTransfers.setSelectedMarket(ActivityTransfers.getStartMarket());
                 ActivityTransfers.setStartMarket(null);
                 Intent i = new Intent(this, PaperActivity.class);

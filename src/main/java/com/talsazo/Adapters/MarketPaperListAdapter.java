@@ -132,8 +132,6 @@ public class MarketPaperListAdapter extends RecyclerView.Adapter<MarketPaperList
                 productImage.setImageResource(R.drawable.talsazo_logo);
             }
 
-            FavouriteBrochureChange.getIdList();
-
             // open product information
             itemView.setOnClickListener(view -> {
                     // The brochure travels through ActivityTransfers rather than Intent extras, so

@@ -175,8 +175,6 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
                 productImage.setImageResource(R.drawable.talsazo_logo);
             }
 
-            FavouriteBrochureChange.getIdList();
-
             // open product information
             itemView.setOnClickListener(new View.OnClickListener() {
 

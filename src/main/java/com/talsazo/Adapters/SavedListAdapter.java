@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talsazo.Activities.DetailActivity;
 import com.talsazo.Events.CropImagesChange;
-import com.talsazo.Events.FavouriteBrochureChange;
 import com.talsazo.Object.ActivityTransfers;
 import com.talsazo.Object.Brochure;
 import com.talsazo.Object.SavedCrops;
@@ -175,7 +174,6 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyVi
             } else {
                 productImage.setImageResource(R.drawable.talsazo_logo);
             }
-            FavouriteBrochureChange.getIdList();
             deleteButton.setOnClickListener(new View.OnClickListener(){
 
                 public void onClick(View v) {

@@ -50,10 +50,10 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
                     mShoppingList.add(new ShoppingItemWithoutRealm(item.getItemId(), item.getStatus(),item.getText(),""));
                 }
             }else{
-                mShoppingList = new ArrayList<ShoppingItemWithoutRealm>();;
+                mShoppingList = new ArrayList<ShoppingItemWithoutRealm>();
             }
         }else{
-            mShoppingList = new ArrayList<ShoppingItemWithoutRealm>();;
+            mShoppingList = new ArrayList<ShoppingItemWithoutRealm>();
         }
     }
 

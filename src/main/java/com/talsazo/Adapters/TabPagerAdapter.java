@@ -40,8 +40,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
      * The drawable is returned untinted, so selected and unselected icons are identical.
      */
     private Drawable getWithTint(Context ctx, int i,boolean isSelected) {
-        Drawable background = ctx.getResources().getDrawable(i);
-        return background;
+        return ctx.getResources().getDrawable(i);
     }
 
     private void setModels(){

@@ -137,6 +137,6 @@ public class FavouriteBrochuresFragment extends Fragment {
             popularList.setVisibility(View.GONE);
         }
 
-        ToListModalUtil modalUtil = new ToListModalUtil(mContext, rootView);
+        new ToListModalUtil(mContext, rootView);
     }
 }

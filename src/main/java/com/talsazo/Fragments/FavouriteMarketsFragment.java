@@ -105,7 +105,7 @@ public class FavouriteMarketsFragment extends Fragment {
 
                         // Even with favourites stored, the empty-state image shows when none of
                         // them matched.
-                        setScreen((markets.size() > 0 ? true : false));
+                        setScreen(markets.size() > 0);
                     }
                 }
             });
@@ -124,6 +124,6 @@ public class FavouriteMarketsFragment extends Fragment {
             favouriteList.setVisibility(View.GONE);
         }
 
-        ToListModalUtil modalUtil = new ToListModalUtil(mContext, rootView);
+        new ToListModalUtil(mContext, rootView);
     }
 }

@@ -155,6 +155,6 @@ public class MarketsFragment extends Fragment {
             marketList.setVisibility(View.GONE);
         }
 
-        ToListModalUtil modalUtil = new ToListModalUtil(mContext, rootView);
+        new ToListModalUtil(mContext, rootView);
     }
 }

@@ -142,6 +142,6 @@ public class PopularsFragment extends Fragment {
             popularList.setVisibility(View.GONE);
         }
 
-        ToListModalUtil modalUtil = new ToListModalUtil(mContext, rootView);
+        new ToListModalUtil(mContext, rootView);
     }
 }

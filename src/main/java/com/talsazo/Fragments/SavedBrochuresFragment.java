@@ -133,6 +133,6 @@ public class SavedBrochuresFragment extends Fragment {
             savedList.setVisibility(View.GONE);
         }
 
-        ToListModalUtil modalUtil = new ToListModalUtil(mContext, rootView);
+        new ToListModalUtil(mContext, rootView);
     }
 }
