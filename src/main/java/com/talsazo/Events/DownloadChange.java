@@ -26,9 +26,9 @@ public class DownloadChange {
      * Requires an earlier registerEvent, because the list stays null until then.
      */
     public static void callEvents(String page){
-        for (PageEventCallback callbacks : callbacks){
-            if(!callbacks.getPageName().equals(page)) {
-                callbacks.getCallBack().onEvent(page);
+        for (PageEventCallback callback : callbacks){
+            if(!callback.getPageName().equals(page)) {
+                callback.getCallBack().onEvent(page);
             }
         }
     }

@@ -16,29 +16,28 @@ public class FavouriteBrochureChange {
     /**
      * Creates a new record on every call, so adding the same brochure twice stores it twice.
      */
-    public static void addFavouriteBrochure(Brochure market,String caller){
+    public static void addFavouriteBrochure(Brochure brochure,String caller){
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         FavouriteBrochures favouriteBrochures = realm.createObject(FavouriteBrochures.class);
-        favouriteBrochures.setName(market.getName());
-        favouriteBrochures.setBrochureId(market.getBrochureId());
-        favouriteBrochures.setStartDate(market.getSaleDate());
-        favouriteBrochures.setEndDate(market.getEndDate());
+        favouriteBrochures.setName(brochure.getName());
+        favouriteBrochures.setBrochureId(brochure.getBrochureId());
+        favouriteBrochures.setStartDate(brochure.getSaleDate());
+        favouriteBrochures.setEndDate(brochure.getEndDate());
         // getImages must return an ArrayList here, or the cast throws ClassCastException.
-        favouriteBrochures.setImages((ArrayList<String>) market.getImages());
+        favouriteBrochures.setImages((ArrayList<String>) brochure.getImages());
         realm.commitTransaction();
         realm.close();
         callEvents(caller);
     }
 
     /**
-     * The link is matched against BrochureId, and every matching record is removed, duplicates
-     * included.
+     * Every record with this BrochureId is removed, duplicates included.
      */
-    public static void removeFavouriteBrochure(String link,String caller){
+    public static void removeFavouriteBrochure(String brochureId,String caller){
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(FavouriteBrochures.class).equalTo("BrochureId",link).findAll().deleteAllFromRealm();
+        realm.where(FavouriteBrochures.class).equalTo("BrochureId",brochureId).findAll().deleteAllFromRealm();
         realm.commitTransaction();
         realm.close();
         callEvents(caller);
@@ -49,12 +48,12 @@ public class FavouriteBrochureChange {
      */
     public static ArrayList<Brochure> getList(){
         Realm realm = Realm.getDefaultInstance();
-        ArrayList<Brochure> markets = new ArrayList<>();
+        ArrayList<Brochure> brochures = new ArrayList<>();
         for (FavouriteBrochures favouriteBrochures : realm.where(FavouriteBrochures.class).findAll()) {
-            markets.add(new Brochure(favouriteBrochures.getName(),null,null,favouriteBrochures.getStartDate(),favouriteBrochures.getEndDate(),favouriteBrochures.getBrochureId(),favouriteBrochures.getImages()));
+            brochures.add(new Brochure(favouriteBrochures.getName(),null,null,favouriteBrochures.getStartDate(),favouriteBrochures.getEndDate(),favouriteBrochures.getBrochureId(),favouriteBrochures.getImages()));
         }
         realm.close();
-        return markets;
+        return brochures;
     }
 
     /**
@@ -63,8 +62,8 @@ public class FavouriteBrochureChange {
     public static ArrayList<String> getIdList(){
         Realm realm = Realm.getDefaultInstance();
         ArrayList<String> stringList = new ArrayList<>();
-        for (FavouriteBrochures market : realm.where(FavouriteBrochures.class).findAll()){
-            stringList.add(market.getBrochureId());
+        for (FavouriteBrochures favouriteBrochures : realm.where(FavouriteBrochures.class).findAll()){
+            stringList.add(favouriteBrochures.getBrochureId());
         }
         realm.close();
         return stringList;
@@ -83,9 +82,9 @@ public class FavouriteBrochureChange {
      * page is skipped.
      */
     public static void callEvents(String page){
-        for (PageEventCallback callbacks : callbacks){
-                if(!callbacks.getPageName().equals(page)) {
-                    callbacks.getCallBack().onEvent(page);
+        for (PageEventCallback callback : callbacks){
+                if(!callback.getPageName().equals(page)) {
+                    callback.getCallBack().onEvent(page);
                 }
         }
     }

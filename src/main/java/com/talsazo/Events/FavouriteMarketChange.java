@@ -57,9 +57,9 @@ public class FavouriteMarketChange {
     }
 
     public static void callEvents(String page){
-        for (PageEventCallback callbacks : callbacks){
-            if(!callbacks.getPageName().equals(page)) {
-                callbacks.getCallBack().onEvent(page);
+        for (PageEventCallback callback : callbacks){
+            if(!callback.getPageName().equals(page)) {
+                callback.getCallBack().onEvent(page);
             }
         }
     }

@@ -23,8 +23,8 @@ public class ListChange {
      * requires an earlier registerEvent.
      */
     public static void callEvents(String page){
-            for (PageEventCallback callbacks : callbacks){
-                    callbacks.getCallBack().onEvent(page);
+            for (PageEventCallback callback : callbacks){
+                    callback.getCallBack().onEvent(page);
             }
     }
 }
