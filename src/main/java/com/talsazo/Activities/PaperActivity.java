@@ -125,8 +125,8 @@ public class PaperActivity extends AppCompatActivity {
      * Exactly one of the two views is visible after this call: true shows the list, false shows
      * the image container.
      */
-    public void setScreen(Boolean isPDF) {
-        if(isPDF) {
+    public void setScreen(Boolean show) {
+        if(show) {
             imageContainer.setVisibility(View.GONE);
             paperList.setVisibility(View.VISIBLE);
         }

@@ -82,10 +82,10 @@ public class ToDoListWidgetActivity extends AppCompatActivity {
     }
 
     private void setActions() {
-        ListChange.registerEvent(isChange -> {
+        ListChange.registerEvent(page -> {
             // Changes reported by this page itself, or with a null source, keep the current
             // adapter. Changes from any other page force a reload.
-            if(isChange != null && !isChange.equals(PAGE_NAME)) {
+            if(page != null && !page.equals(PAGE_NAME)) {
                 initList = false;
             }
             refreshView();

@@ -137,11 +137,11 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.My
                 marketImage.setImageResource(R.drawable.talsazo_logo);
             }
 
-            ArrayList<String> unSyncFavouriteMarketIdList = FavouriteMarketChange.getList();
+            ArrayList<String> favouriteMarketIds = FavouriteMarketChange.getList();
 
             // The liked state is set both ways because holders are recycled. Without the else, a
             // row would keep the like of a market it showed earlier.
-            if (unSyncFavouriteMarketIdList.contains(selectedMarket.getMarketId()))
+            if (favouriteMarketIds.contains(selectedMarket.getMarketId()))
             {
                 likeButton.setLiked(true);
             }

@@ -35,13 +35,13 @@ public class MarketPaperListAdapter extends RecyclerView.Adapter<MarketPaperList
 
     LayoutInflater inflater;
     Context context;
-    ArrayList<Brochure> mPopularList;
+    ArrayList<Brochure> mPaperList;
     String pageName;
 
     public MarketPaperListAdapter(Context ctx, ArrayList<Brochure> data, String pageName){
         context = ctx;
         inflater = LayoutInflater.from(context);
-        mPopularList = data;
+        mPaperList = data;
         this.pageName = pageName;
     }
 
@@ -55,12 +55,12 @@ public class MarketPaperListAdapter extends RecyclerView.Adapter<MarketPaperList
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
-        myViewHolder.setData(mPopularList.get(i), i);
+        myViewHolder.setData(mPaperList.get(i), i);
     }
 
     @Override
     public int getItemCount() {
-        return mPopularList.size();
+        return mPaperList.size();
     }
 
 

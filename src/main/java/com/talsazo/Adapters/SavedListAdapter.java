@@ -39,18 +39,18 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyVi
     Context context;
     LayoutInflater inflater;
     String pageName;
-    List<SavedCrops> mPopularList;
+    List<SavedCrops> mSavedList;
     /**
-     * This starts as the same list object as mPopularList. An empty query points it back at that
+     * This starts as the same list object as mSavedList. An empty query points it back at that
      * object instead of making a copy.
      */
-    List<SavedCrops> filteredPopularList;
+    List<SavedCrops> filteredSavedList;
 
-    public SavedListAdapter(Context ctx, List<SavedCrops> marketList,String pageName){
+    public SavedListAdapter(Context ctx, List<SavedCrops> savedList,String pageName){
         this.context=ctx;
         inflater= LayoutInflater.from(ctx);
-        this.mPopularList=marketList;
-        this.filteredPopularList=marketList;
+        this.mSavedList=savedList;
+        this.filteredSavedList=savedList;
         this.pageName = pageName;
     }
 
@@ -65,13 +65,13 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyVi
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Positions index the filtered list, not the full list. Row numbers change whenever a
         // filter is published.
-        final SavedCrops selectedProduct=filteredPopularList.get(position);
+        final SavedCrops selectedProduct=filteredSavedList.get(position);
             holder.setData(selectedProduct,position);
     }
 
     @Override
     public int getItemCount() {
-        return filteredPopularList.size();
+        return filteredSavedList.size();
     }
 
     @Override
@@ -84,10 +84,10 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyVi
                 // The result stays local here: the bound list changes only in publishResults.
                 List<SavedCrops> filteredList;
                 if (charString.isEmpty()) {
-                    filteredList = mPopularList;
+                    filteredList = mSavedList;
                 } else {
                     filteredList = new ArrayList<>();
-                    for (SavedCrops ci : mPopularList) {
+                    for (SavedCrops ci : mSavedList) {
                         // The match is case-insensitive and uses the default locale. For example,
                         // the query "Weekly" matches a brochure named "weekly deals".
                         if (ci.getBrochureName().toLowerCase().contains(charString.toLowerCase()) ||
@@ -105,9 +105,9 @@ public class SavedListAdapter extends RecyclerView.Adapter<SavedListAdapter.MyVi
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The values here are either mPopularList itself (for an empty query) or the new
+                // The values here are either mSavedList itself (for an empty query) or the new
                 // ArrayList built above.
-                filteredPopularList = (ArrayList<SavedCrops>) filterResults.values;
+                filteredSavedList = (ArrayList<SavedCrops>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

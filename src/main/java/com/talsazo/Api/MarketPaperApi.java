@@ -19,11 +19,11 @@ public class MarketPaperApi {
     private static RestInterface restInterface;
 
     /**
-     * Fetches the brochures of one market by name. Unlike the hot list, no ad is shown.
+     * Fetches the brochures of one market by its id. Unlike the hot list, no ad is shown.
      */
-    public static void getList(final Context ctx, final ApiCallback<ArrayList<Brochure>> callback,String marketName) {
+    public static void getList(final Context ctx, final ApiCallback<ArrayList<Brochure>> callback,String marketId) {
         restInterface = ApiClient.getClient(ctx).create(RestInterface.class);
-        Call<ArrayList<Brochure>> call = restInterface.getMarketPapers(marketName);
+        Call<ArrayList<Brochure>> call = restInterface.getMarketPapers(marketId);
         call.enqueue(new Callback<ArrayList<Brochure>>() {
             @Override
             public void onResponse(Call<ArrayList<Brochure>> call, Response<ArrayList<Brochure>> response) {

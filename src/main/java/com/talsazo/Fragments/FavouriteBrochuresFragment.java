@@ -107,7 +107,7 @@ public class FavouriteBrochuresFragment extends Fragment {
 
     public void getData() {
         ArrayList<Brochure> brochureList = FavouriteBrochureChange.getList();
-        int calllback = 0;
+        int intervalDelta = 0;
 
         if(brochureList.size() > 0) {
             setScreen(true);
@@ -115,9 +115,9 @@ public class FavouriteBrochuresFragment extends Fragment {
             RecyclerView rv = rootView.findViewById(R.id.popular_list);
             popularListAdapter = new PopularListAdapter(mContext, brochureList, PAGE_NAME);
 
-            // Inside this branch the size is at least 1, so the last argument is always calllback,
+            // Inside this branch the size is at least 1, so the last argument is always intervalDelta,
             // which is 0.
-            rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(popularListAdapter, 5, 20, (brochureList.size() <= 0 ? 100 : calllback)));
+            rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(popularListAdapter, 5, 20, (brochureList.size() <= 0 ? 100 : intervalDelta)));
             rv.setLayoutManager(new GridLayoutManager(mContext, 2));
         }
         else {

@@ -81,7 +81,7 @@ public class FavouriteMarketsFragment extends Fragment {
                     // On failure nothing is redrawn, so the screen keeps its previous state.
                     if (success) {
                         ArrayList<Market> markets = new ArrayList<>();
-                        int calllback = 0;
+                        int intervalDelta = 0;
 
                         // Result order follows the API list, not the favourites order. A favourite
                         // id absent from the API list is dropped.
@@ -100,7 +100,7 @@ public class FavouriteMarketsFragment extends Fragment {
                         // The size tested is the whole API list, not the filtered one. For
                         // example, 30 markets with 0 favourites matching still passes 0, and only
                         // an empty API list passes 100.
-                        rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(favouriteListAdapter, 5, 20, (list.size() > 0 ? calllback : 100)));
+                        rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(favouriteListAdapter, 5, 20, (list.size() > 0 ? intervalDelta : 100)));
                         rv.setLayoutManager(new GridLayoutManager(mContext, 2));
 
                         // Even with favourites stored, the empty-state image shows when none of

@@ -119,7 +119,7 @@ public class MarketsFragment extends Fragment {
                 if(success && markets != null) {
                     if (markets.size() > 0) {
                         setScreen(true);
-                        int calllback = 0;
+                        int intervalDelta = 0;
 
                         RecyclerView rv = rootView.findViewById(R.id.market_list);
 
@@ -129,8 +129,8 @@ public class MarketsFragment extends Fragment {
                         marketAdapter = new MarketListAdapter(mContext, markets);
 
                         // Inside this branch the size is at least 1, so the last argument is
-                        // always calllback, i.e. 0.
-                        rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(marketAdapter, 5, 20, (markets.size() <= 0 ? 100 : calllback)));
+                        // always intervalDelta, i.e. 0.
+                        rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(marketAdapter, 5, 20, (markets.size() <= 0 ? 100 : intervalDelta)));
                         rv.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     } else {
                         setScreen(false);

@@ -111,15 +111,15 @@ public class PopularsFragment extends Fragment {
                 // A failed call and an empty list both show the empty-state image.
                 if(success && list.size() > 0) {
                     setScreen(true);
-                    int calllback = 0;
+                    int intervalDelta = 0;
 
                     RecyclerView rv = rootView.findViewById(R.id.popular_list);
                     // Each load makes a new adapter, so the search field then filters the newest
                     // list.
                     popularListAdapter = new PopularListAdapter(mContext, list, PAGE_NAME);
-                    // The size here is at least 1, so the last argument is always calllback, i.e.
+                    // The size here is at least 1, so the last argument is always intervalDelta, i.e.
                     // 0.
-                    rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(popularListAdapter, 5, 20, (list.size() <= 0 ? 100 : calllback)));
+                    rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(popularListAdapter, 5, 20, (list.size() <= 0 ? 100 : intervalDelta)));
                     rv.setLayoutManager(new GridLayoutManager(mContext, 2));
 
                 }

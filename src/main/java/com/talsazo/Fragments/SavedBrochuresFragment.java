@@ -103,16 +103,16 @@ public class SavedBrochuresFragment extends Fragment {
 
     public void getData() {
         List<SavedCrops> images = CropImagesChange.getList();
-        int calllback = 0;
+        int intervalDelta = 0;
 
         if(images.size() > 0) {
             setScreen(true);
 
             RecyclerView rv = rootView.findViewById(R.id.saved_list);
             savedListAdapter = new SavedListAdapter(mContext, images, PAGE_NAME);
-            // The size is at least 1 in this branch, so the last argument is always calllback,
+            // The size is at least 1 in this branch, so the last argument is always intervalDelta,
             // i.e. 0.
-            rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(savedListAdapter, 5, 20, (images.size() <= 0 ? 100 : calllback)));
+            rv.setAdapter(new GoogleAd(mContext, null).setRecyclerViewNativeBanner(savedListAdapter, 5, 20, (images.size() <= 0 ? 100 : intervalDelta)));
 
             rv.setLayoutManager(new GridLayoutManager(mContext, 2));
         }
