@@ -422,23 +422,22 @@ public class DetailActivity extends AppCompatActivity {
 
                // Integer division happens before the float conversion. For example, 1920/4 = 480
                // and 1080/3 = 360 on a 1080x1920 screen.
-               float pyHeight = displayMetrics.heightPixels/4;
-               float pyWidth = displayMetrics.widthPixels/3;
+               float quarterHeight = displayMetrics.heightPixels/4;
+               float thirdWidth = displayMetrics.widthPixels/3;
 
-               // lWidth serves as both the top Y and the height. On 1080x1920 it is 580, so the
-               // corners start at (360,580), (720,580), (360,1160) and (720,1160).
-               float lWidth = pyHeight + 100;
-               float sWidth = pyWidth;
+               // startHeight serves as both the top Y and the height. On 1080x1920 it is 580, so
+               // the corners start at (360,580), (720,580), (360,1160) and (720,1160).
+               float startHeight = quarterHeight + 100;
 
-               cropTopLeft.setX(sWidth);
-               cropTopLeft.setY(lWidth);
+               cropTopLeft.setX(thirdWidth);
+               cropTopLeft.setY(startHeight);
 
                // the top right corner sits at two thirds of the screen width
-               cropTopRight.setX(sWidth * 2);
-               cropTopRight.setY(lWidth);
+               cropTopRight.setX(thirdWidth * 2);
+               cropTopRight.setY(startHeight);
 
                cropBottomLeft.setX(cropTopLeft.getX());
-               cropBottomLeft.setY(cropTopLeft.getY() + lWidth);
+               cropBottomLeft.setY(cropTopLeft.getY() + startHeight);
 
                cropBottomRight.setX(cropTopRight.getX());
                cropBottomRight.setY(cropBottomLeft.getY());
@@ -448,11 +447,11 @@ public class DetailActivity extends AppCompatActivity {
 
                // The initial snip area is 28px larger than the corner spread, e.g. 388x608, placed
                // at (370,590).
-               RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) sWidth + 28, (int) lWidth + 28);
+               RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) thirdWidth + 28, (int) startHeight + 28);
 
                snipArea.setLayoutParams(layoutParams);
-               snipArea.setX(sWidth + 10);
-               snipArea.setY(lWidth + 10);
+               snipArea.setX(thirdWidth + 10);
+               snipArea.setY(startHeight + 10);
 
                // On 1080x1920 the minimums are 270x384. The initial 360x580 spread exceeds them,
                // so the first drag can pass the check.

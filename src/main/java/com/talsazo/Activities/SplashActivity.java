@@ -63,13 +63,13 @@ public class SplashActivity extends AppCompatActivity {
         image = findViewById(R.id.talsazo_logo_shine);
         // Pivots at (0.5, 0.5) of the view's own size, so the logo spins about its centre: a full
         // 360 degrees every 5000 ms, at constant speed, forever.
-        RotateAnimation rad = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation rotation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
-        rad.setRepeatCount(Animation.INFINITE);
-        rad.setDuration(5000);
-        rad.setInterpolator(new LinearInterpolator());
+        rotation.setRepeatCount(Animation.INFINITE);
+        rotation.setDuration(5000);
+        rotation.setInterpolator(new LinearInterpolator());
 
-        image.startAnimation(rad);
+        image.startAnimation(rotation);
         // Runs once, 2000 ms after onCreate, on the thread that created the Handler.
         Runnable runnable = () -> {
             if (haveNetwork()) {
@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
                 String userId = OneSignal.getDeviceState().getUserId();
                 Log.d("onesignal", "User id" + userId);
 
-                ArrayList<String> favouriteMarks = FavouriteMarketChange.getList();
+                ArrayList<String> favouriteMarkets = FavouriteMarketChange.getList();
 
                 Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
@@ -128,8 +128,8 @@ public class SplashActivity extends AppCompatActivity {
                                     // The extra is forwarded as "shoppingList" only when it equals
                                     // exactly that. A missing or different value becomes
                                     // "noShoppingList".
-                                    String ListName = getIntent().getStringExtra("shoppingList");
-                                    boolean shoppingList = ListName != null ? ListName.equals("shoppingList") : false;
+                                    String listName = getIntent().getStringExtra("shoppingList");
+                                    boolean shoppingList = listName != null ? listName.equals("shoppingList") : false;
 
                                     intent.putExtra("shoppingList", shoppingList ? "shoppingList" : "noShoppingList");
                                     startActivity(intent);
@@ -142,7 +142,7 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         });
                     }
-                }, userId, favouriteMarks, activeItems);
+                }, userId, favouriteMarkets, activeItems);
 
 
             } else {
@@ -151,8 +151,8 @@ public class SplashActivity extends AppCompatActivity {
                 Toast.makeText(this, getString(R.string.offline_mode_text), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 intent.putExtra("OfflineMode", "OfflineMode");
-                String ListName = getIntent().getStringExtra("shoppingList");
-                boolean shoppingList = ListName != null ? ListName.equals("shoppingList") : false;
+                String listName = getIntent().getStringExtra("shoppingList");
+                boolean shoppingList = listName != null ? listName.equals("shoppingList") : false;
 
                 intent.putExtra("shoppingList", shoppingList ? "shoppingList" : "noShoppingList");
                 startActivity(intent);
@@ -194,13 +194,13 @@ public class SplashActivity extends AppCompatActivity {
      * link no longer exists according to ImageUtil.isExist, with one transaction per removal.
      */
     public void checkSaveds() {
-        int chec1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int chec2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (chec1 == PackageManager.PERMISSION_GRANTED && chec2 == PackageManager.PERMISSION_GRANTED) {
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<Saveds> savedses = realm.where(Saveds.class).findAll();
-            if ((savedses.size() > 0)) {
-                for (Saveds item : savedses) {
+            RealmResults<Saveds> saveds = realm.where(Saveds.class).findAll();
+            if ((saveds.size() > 0)) {
+                for (Saveds item : saveds) {
                     if (!ImageUtil.isExist(item.getLink())) {
                         realm.beginTransaction();
                         realm.where(Saveds.class).equalTo("Link", item.getLink()).findFirst().deleteFromRealm();
