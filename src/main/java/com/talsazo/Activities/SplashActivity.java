@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
         if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
             Realm realm = Realm.getDefaultInstance();
             RealmResults<Saveds> saveds = realm.where(Saveds.class).findAll();
-            if ((saveds.size() > 0)) {
+            if (saveds.size() > 0) {
                 for (Saveds item : saveds) {
                     if (!ImageUtil.isExist(item.getLink())) {
                         realm.beginTransaction();

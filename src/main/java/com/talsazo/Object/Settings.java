@@ -42,11 +42,11 @@ public class Settings {
         this.adsDuration = adsDuration;
     }
 
-    public ArrayList<com.talsazo.Object.News> getNews() {
+    public ArrayList<News> getNews() {
         return News;
     }
 
-    public void setNews(ArrayList<com.talsazo.Object.News> news) {
+    public void setNews(ArrayList<News> news) {
         News = news;
     }
 }
