@@ -53,7 +53,7 @@ public class ToDoListWidgetActivity extends AppCompatActivity {
             groupList.setAdapter(null);
             realm.beginTransaction();
             ArrayList<ShoppingItem> shoppingItems = new ArrayList<>(realm.where(ShoppingItem.class).findAll().sort("ItemId", Sort.DESCENDING));
-            ShoppingListAdapter shoppingListAdapter = new ShoppingListAdapter(this, shoppingItems, new PageEventCallback(PAGE_NAME,isChanged -> {
+            ShoppingListAdapter shoppingListAdapter = new ShoppingListAdapter(this, shoppingItems, new PageEventCallback(PAGE_NAME,page -> {
 
             }));
             groupList.setAdapter(shoppingListAdapter);
